@@ -1,0 +1,367 @@
+package ivr.horoscopoescorpio;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+/**
+ * Screen of promoted apps: each CardView opens a fixed web link in whatever app handles
+ * ACTION_VIEW, and the stored language setting decides which cards are shown and what their titles
+ * say.
+ */
+public class AppsRecomendadasActivity extends AppCompatActivity {
+
+    private ImageView IVR;
+    private CardView cvCFP, cvTC, cvOC, cvTHC, cvCS, cvBDS,
+            cvSDD, cvFYEPRS, cvVDD, cvHA, cvHD, cvQP, cvCDCPB,
+            cvCCPN, cvTHD, cvSHD;
+    private TextView tvCFP, tvTC, tvOC, tvTHC, tvCS, tvBDS,
+            tvSDD, tvFYEPRS, tvVDD, tvHA, tvHD, tvQP, tvCDCPB,
+            tvCCPN, tvTHD, tvSHD,
+            tvDescargasCFP, tvDescargasTC, tvDescargasOC,
+            tvDescargasTHC, tvDescargasCS,
+            tvDescargasBDS, tvDescargasSDD, tvDescargasFYEPRS,
+            tvDescargasVDD, tvDescargasHA, tvDescargasHD,
+            tvDescargasQP, tvDescargasCDCPB, tvDescargasCCPN,
+            tvDescargasTHD, tvDescargasSHD;
+    private Uri url;
+    private Intent intent;
+    private Typeface Sullivan;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_appsrecomendadas);
+        // The layout is locked to portrait and drawn fullscreen, so any rotation or system-bar
+        // handling belongs in the layout itself.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+
+        // One Typeface object is shared by all 32 TextViews below. If this asset path is wrong,
+        // createFromAsset throws and onCreate stops before any view is bound.
+        Sullivan = Typeface.createFromAsset(getAssets(), "fuentes/Oswald-Light.ttf");
+
+        // Each lookup below depends on an id in activity_appsrecomendadas. A missing id gives
+        // null, and the first call on that view then throws NullPointerException.
+        IVR = (ImageView) findViewById(R.id.IVR);
+
+        tvCFP = (TextView) findViewById(R.id.tvCFP);
+        tvTC = (TextView) findViewById(R.id.tvTC);
+        tvOC = (TextView) findViewById(R.id.tvOC);
+        tvTHC = (TextView) findViewById(R.id.tvTHC);
+        tvCS = (TextView) findViewById(R.id.tvCS);
+        tvBDS = (TextView) findViewById(R.id.tvBDS);
+        tvSDD = (TextView) findViewById(R.id.tvSDD);
+        tvFYEPRS = (TextView) findViewById(R.id.tvFYEPRS);
+        tvVDD = (TextView) findViewById(R.id.tvVDD);
+        tvHA = (TextView) findViewById(R.id.tvHA);
+        tvHD = (TextView) findViewById(R.id.tvHD);
+        tvQP = (TextView) findViewById(R.id.tvQP);
+        tvCDCPB = (TextView) findViewById(R.id.tvCDCPB);
+        tvCCPN = (TextView) findViewById(R.id.tvCCPN);
+        tvTHD = (TextView) findViewById(R.id.tvTHD);
+        tvSHD = (TextView) findViewById(R.id.tvSHD);
+
+        tvDescargasCFP = (TextView) findViewById(R.id.tvDescargasCFP);
+        tvDescargasTC = (TextView) findViewById(R.id.tvDescargasTC);
+        tvDescargasOC = (TextView) findViewById(R.id.tvDescargasOC);
+        tvDescargasTHC = (TextView) findViewById(R.id.tvDescargasTHC);
+        tvDescargasCS = (TextView) findViewById(R.id.tvDescargasCS);
+        tvDescargasBDS = (TextView) findViewById(R.id.tvDescargasBDS);
+        tvDescargasSDD = (TextView) findViewById(R.id.tvDescargasSDD);
+        tvDescargasFYEPRS = (TextView) findViewById(R.id.tvDescargasFYEPRS);
+        tvDescargasVDD = (TextView) findViewById(R.id.tvDescargasVDD);
+        tvDescargasHA = (TextView) findViewById(R.id.tvDescargasHA);
+        tvDescargasHD = (TextView) findViewById(R.id.tvDescargasHD);
+        tvDescargasQP = (TextView) findViewById(R.id.tvDescargasQP);
+        tvDescargasCDCPB = (TextView) findViewById(R.id.tvDescargasCDCPB);
+        tvDescargasCCPN = (TextView) findViewById(R.id.tvDescargasCCPN);
+        tvDescargasTHD = (TextView) findViewById(R.id.tvDescargasTHD);
+        tvDescargasSHD = (TextView) findViewById(R.id.tvDescargasSHD);
+
+        // Title views are styled before the cards are looked up. The two steps do not depend on
+        // each other, so their order can be changed.
+        tvCFP.setTypeface(Sullivan);
+        tvTC.setTypeface(Sullivan);
+        tvOC.setTypeface(Sullivan);
+        tvTHC.setTypeface(Sullivan);
+        tvCS.setTypeface(Sullivan);
+        tvBDS.setTypeface(Sullivan);
+        tvSDD.setTypeface(Sullivan);
+        tvFYEPRS.setTypeface(Sullivan);
+        tvVDD.setTypeface(Sullivan);
+        tvHA.setTypeface(Sullivan);
+        tvHD.setTypeface(Sullivan);
+        tvQP.setTypeface(Sullivan);
+        tvCDCPB.setTypeface(Sullivan);
+        tvCCPN.setTypeface(Sullivan);
+        tvTHD.setTypeface(Sullivan);
+        tvSHD.setTypeface(Sullivan);
+
+        // The download-count views get the same font but never receive text in this class, so
+        // their content comes only from the layout.
+        tvDescargasCFP.setTypeface(Sullivan);
+        tvDescargasTC.setTypeface(Sullivan);
+        tvDescargasOC.setTypeface(Sullivan);
+        tvDescargasTHC.setTypeface(Sullivan);
+        tvDescargasCS.setTypeface(Sullivan);
+        tvDescargasBDS.setTypeface(Sullivan);
+        tvDescargasSDD.setTypeface(Sullivan);
+        tvDescargasFYEPRS.setTypeface(Sullivan);
+        tvDescargasVDD.setTypeface(Sullivan);
+        tvDescargasHA.setTypeface(Sullivan);
+        tvDescargasHD.setTypeface(Sullivan);
+        tvDescargasQP.setTypeface(Sullivan);
+        tvDescargasCDCPB.setTypeface(Sullivan);
+        tvDescargasCCPN.setTypeface(Sullivan);
+        tvDescargasTHD.setTypeface(Sullivan);
+        tvDescargasSHD.setTypeface(Sullivan);
+
+        cvCFP = (CardView) findViewById(R.id.cvCFP);
+        cvTC = (CardView) findViewById(R.id.cvTC);
+        cvOC = (CardView) findViewById(R.id.cvOC);
+        cvTHC = (CardView) findViewById(R.id.cvTHC);
+        cvCS = (CardView) findViewById(R.id.cvCS);
+        cvBDS = (CardView) findViewById(R.id.cvBDS);
+        cvSDD = (CardView) findViewById(R.id.cvSDD);
+        cvFYEPRS = (CardView) findViewById(R.id.cvFYEPRS);
+        cvVDD = (CardView) findViewById(R.id.cvVDD);
+        cvHA = (CardView) findViewById(R.id.cvHA);
+        cvHD = (CardView) findViewById(R.id.cvHD);
+        cvQP = (CardView) findViewById(R.id.cvQP);
+        cvCDCPB = (CardView) findViewById(R.id.cvCDCPB);
+        cvCCPN = (CardView) findViewById(R.id.cvCCPN);
+        cvTHD = (CardView) findViewById(R.id.cvTHD);
+        cvSHD = (CardView) findViewById(R.id.cvSHD);
+
+        // The IVR image opens the developer's site. The sixteen card listeners below follow the
+        // same pattern: parse a fixed URL, wrap it in an ACTION_VIEW intent and start it.
+        IVR.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // url and intent are shared fields that every handler overwrites before use, so
+                // nothing carries over from one click to the next.
+                url = Uri.parse("https://www.app-developer.example/");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                // With no app able to handle the link, startActivity throws
+                // ActivityNotFoundException, and no handler here catches it.
+                startActivity(intent);
+            }
+        });
+
+        // Card-to-link pairing is positional by suffix: cvX opens the link for the app whose title
+        // is shown in tvX.
+        cvCFP.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://bit.ly/CuantoFaltaPara");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvTC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://bit.ly/TuCochinito");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvOC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://bit.ly/OracionesCatolicas");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvTHC.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This link and the next two use plain http, while most of the others use https.
+                url = Uri.parse("http://bit.ly/HoroscopoChinoIVR");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvCS.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("http://bit.ly/CompatSignos");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvBDS.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("http://bit.ly/BibliotecadeSuenos");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvSDD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/cs8pVa");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvFYEPRS.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/8U4nFs");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvVDD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/7IcD9M");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvHA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/7zusHW");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvHD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/BgpFLE");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvQP.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/PR7orP");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvCDCPB.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/gG9Yfb");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvCCPN.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/ktKFKR");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvTHD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/ze7EaJ");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+        cvSHD.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                url = Uri.parse("https://goo.gl/eP36d8");
+                intent = new Intent(Intent.ACTION_VIEW, url);
+                startActivity(intent);
+            }
+        });
+
+        String idioma = getSharedPreferences("settings", MODE_PRIVATE).getString("idioma", "");
+        // A missing "idioma" setting reads as the empty string, which matches no case, so every
+        // card stays as the layout defines it and no title is replaced. The same holds for any
+        // value other than these three exact uppercase strings.
+        switch (idioma) {
+            // English hides eight cards, including cvSHD. Only eight titles are translated here.
+            // Titles of the cards that stay visible but are not set, and all the download-count
+            // views, keep their layout text.
+            case "INGLES":
+                cvOC.setVisibility(View.GONE);
+                cvBDS.setVisibility(View.GONE);
+                cvVDD.setVisibility(View.GONE);
+                cvFYEPRS.setVisibility(View.GONE);
+                cvQP.setVisibility(View.GONE);
+                cvCCPN.setVisibility(View.GONE);
+                cvTHD.setVisibility(View.GONE);
+                cvSHD.setVisibility(View.GONE);
+
+                tvCFP.setText("TIME UNTIL...");
+                tvTC.setText("YOUR PIGGY BANK");
+                tvHA.setText("LOVE HOROSCOPE");
+                tvHD.setText("MONEY HOROSCOPE");
+                tvTHC.setText("YOUR CHINESE HOROSCOPE");
+                tvCS.setText("SIGNS COMPATIBILITY");
+                tvSDD.setText("LUCKY TODAY");
+                tvCDCPB.setText("LULLABY FOR BABIES");
+
+                break;
+            // Spanish hides only cvSHD, so fifteen cards remain. Of these, only eight titles are
+            // set here; the rest keep their layout text.
+            case "ESPANOL":
+                cvSHD.setVisibility(View.GONE);
+
+                tvCFP.setText("CUÁNTO FALTA PARA...");
+                tvTC.setText("TU COCHINITO");
+                tvHA.setText("HORÓSCOPO AMOR");
+                tvHD.setText("HORÓSCOPO DINERO");
+                tvTHC.setText("TU HORÓSCOPO CHINO");
+                tvCS.setText("COMPATIBILIDAD SIGNOS");
+                tvSDD.setText("SUERTE DEL DÍA");
+                tvCDCPB.setText("CANCIONES DE CUNA PARA BEBÉS");
+
+                break;
+            // Portuguese hides the same seven cards as English but sets cvSHD to VISIBLE and gives
+            // it a title, so nine cards and nine titles are handled in this branch.
+            case "PORTUGUES":
+                cvOC.setVisibility(View.GONE);
+                cvBDS.setVisibility(View.GONE);
+                cvVDD.setVisibility(View.GONE);
+                cvFYEPRS.setVisibility(View.GONE);
+                cvQP.setVisibility(View.GONE);
+                cvCCPN.setVisibility(View.GONE);
+                cvTHD.setVisibility(View.GONE);
+                // This is the only branch that makes a card visible explicitly; the others only
+                // hide cards.
+                cvSHD.setVisibility(View.VISIBLE);
+
+                tvCFP.setText("QUANTO FALTA PARA...");
+                tvTC.setText("SEU PORQUINHO");
+                tvHA.setText("HORÓSCOPO AMOR");
+                tvHD.setText("HORÓSCOPO DINHEIRO");
+                tvTHC.setText("SEU HORÓSCOPO CHINÊS");
+                tvCS.setText("COMPATIBILIDADE SIGNOS");
+                tvSDD.setText("SORTE DO DIA");
+                tvCDCPB.setText("CANÇÕES DE NINAR");
+                tvSHD.setText("SEU HORÓSCOPO DIÁRIO");
+
+                break;
+        }
+
+
+    }
+}
