@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here: only the members that
+// AdManager calls.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

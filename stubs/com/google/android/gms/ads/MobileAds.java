@@ -1,0 +1,28 @@
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here: only the members that
+// AdManager calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Collections;
+
+public class MobileAds {
+
+    private static RequestConfiguration requestConfiguration;
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
+    /** Reports completion on the main thread; the stand-in itself is the one adapter, ready. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        AdapterStatus ready = () -> AdapterStatus.State.READY;
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(
+                () -> Collections.singletonMap(MobileAds.class.getName(), ready)));
+    }
+}

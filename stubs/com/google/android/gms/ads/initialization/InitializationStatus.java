@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here: only the members that
+// AdManager calls.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}
