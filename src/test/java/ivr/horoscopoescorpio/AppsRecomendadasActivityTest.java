@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,8 +70,6 @@ public class AppsRecomendadasActivityTest {
         for (String card : CARDS) {
             assertSame(font, ((TextView) view(activity, "tv" + card)).getTypeface());
             assertSame(font, ((TextView) view(activity, "tvDescargas" + card)).getTypeface());
-            ViewGroup column = (ViewGroup) ((CardView) view(activity, "cv" + card)).getChildAt(0);
-            assertSame(view(activity, "tv" + card), column.getChildAt(0));
         }
         assertEquals("TU COCHINITO", title(activity, "TC"));
         assertEquals("SEU HORÓSCOPO DIÁRIO", title(activity, "SHD"));

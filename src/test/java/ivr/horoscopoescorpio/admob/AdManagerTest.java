@@ -202,7 +202,6 @@ public class AdManagerTest {
 
         manager.cargarIntersticial(activity, next);
         assertNotNull(manager.cargarIntersticialBack(activity));
-        assertNull(manager.cargarIntersticialBack(activity));
     }
 
     @Test

@@ -13,10 +13,8 @@ import java.util.Collections;
 
 public class MobileAds {
 
-    private static RequestConfiguration requestConfiguration;
-
+    /** Test devices matter only to a real ad server, so the configuration is taken and set aside. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 
     /** Reports completion on the main thread; the stand-in itself is the one adapter, ready. */
