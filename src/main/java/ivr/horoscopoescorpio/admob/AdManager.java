@@ -191,9 +191,11 @@ public class AdManager {
     }
 
     public InterstitialAd cargarIntersticialBack(Activity activity) {
-        // Gives up after more than MAX_REINTENTOS one-second retries, or when no click has been
-        // counted since the last ad. It resets the retry count for next time.
-        if (intentos > MAX_REINTENTOS || numClics == 0) {
+        // Gives up after more than MAX_REINTENTOS one-second retries, when no click has been
+        // counted since the last ad, when the 30 s gap has not passed, or once the activity is
+        // finishing or destroyed. It resets the retry count for next time.
+        boolean cumpleTiempo = (android.os.SystemClock.elapsedRealtime() - tiempoUltimoMostrado) >= DELAY_INTERSTICIAL;
+        if (intentos > MAX_REINTENTOS || numClics == 0 || !cumpleTiempo || activity.isFinishing() || activity.isDestroyed()) {
             intentos = 0;
             Log.d(TAG, "Entra sin anuncio");
             return null;

@@ -196,18 +196,26 @@ public class AdManagerTest {
     }
 
     @Test
-    public void backShowsTheLoadedAdOnlyAfterAClick() {
+    public void backShowsTheLoadedAdOnlyAfterAClickAndTheGap() {
         AdManager manager = manager();
+        wait(Duration.ofSeconds(30));
         assertNull(manager.cargarIntersticialBack(activity));
 
         manager.cargarIntersticial(activity, next);
         assertNotNull(manager.cargarIntersticialBack(activity));
+
+        wait(Duration.ZERO);
+        manager.cargarIntersticial(activity, next);
+        assertNull(manager.cargarIntersticialBack(activity));
+        wait(Duration.ofSeconds(30));
+        assertNotNull(manager.cargarIntersticialBack(activity));
     }
 
     @Test
-    public void backWithNoAdRetriesEverySecondThenGivesUp() {
+    public void backWithNoAdRetriesEverySecondUntilItGivesUpOrTheActivityFinishes() {
         network(TRANSPORT_WIFI, false);
         AdManager manager = manager();
+        wait(Duration.ofSeconds(30));
         manager.cargarIntersticial(activity, next);
 
         assertNull(manager.cargarIntersticialBack(activity));
@@ -220,6 +228,13 @@ public class AdManagerTest {
 
         assertNull(manager.cargarIntersticialBack(activity));
         assertEquals(5, logs("Error al cargar intersticial"));
+
+        activity.finish();
+        network(TRANSPORT_WIFI, true);
+        manager.cargarNuevoInterstitial(activity);
+        wait(Duration.ofSeconds(1));
+        assertEquals(0, logs("Intersticial mostrado"));
+        assertEquals(1, logs("Intersticial cargado"));
     }
 
     @Test
