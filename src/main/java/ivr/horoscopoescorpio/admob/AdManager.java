@@ -19,15 +19,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.AdapterStatus;
-import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import ivr.horoscopoescorpio.R;
 
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -74,7 +71,7 @@ public class AdManager {
     private final Context appContext;
 
     // Reintentos de carga en el hilo principal con backoff
-    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String[] testDevices = {
             "4083F0D65C4B34D6FDF8F2AF5B8B71A6",
@@ -159,7 +156,7 @@ public class AdManager {
         }
 
         numClics++;
-        long ahora = android.os.SystemClock.elapsedRealtime();
+        long ahora = SystemClock.elapsedRealtime();
         // tiempoUltimoMostrado starts at 0, so the first check passes once the device has been up
         // for 30 s.
         boolean cumpleTiempo = (ahora - tiempoUltimoMostrado) >= DELAY_INTERSTICIAL;
@@ -194,7 +191,7 @@ public class AdManager {
         // Gives up after more than MAX_REINTENTOS one-second retries, when no click has been
         // counted since the last ad, when the 30 s gap has not passed, or once the activity is
         // finishing or destroyed. It resets the retry count for next time.
-        boolean cumpleTiempo = (android.os.SystemClock.elapsedRealtime() - tiempoUltimoMostrado) >= DELAY_INTERSTICIAL;
+        boolean cumpleTiempo = (SystemClock.elapsedRealtime() - tiempoUltimoMostrado) >= DELAY_INTERSTICIAL;
         if (intentos > MAX_REINTENTOS || numClics == 0 || !cumpleTiempo || activity.isFinishing() || activity.isDestroyed()) {
             intentos = 0;
             Log.d(TAG, "Entra sin anuncio");
@@ -218,7 +215,7 @@ public class AdManager {
             // Cleared after show so the same ad is never shown twice, and so
             // cargarNuevoInterstitial is allowed to start a new load.
             mInterstitialAd = null;
-            tiempoUltimoMostrado = android.os.SystemClock.elapsedRealtime();
+            tiempoUltimoMostrado = SystemClock.elapsedRealtime();
             cargarNuevoInterstitial(appContext);
             return ad;
         } else {
@@ -247,7 +244,7 @@ public class AdManager {
             return;
         }
 
-        long ahora = android.os.SystemClock.elapsedRealtime();
+        long ahora = SystemClock.elapsedRealtime();
         boolean cumpleTiempo = (ahora - tiempoUltimoMostrado) >= DELAY_INTERSTICIAL;
 
         if (cumpleTiempo) {
@@ -279,7 +276,7 @@ public class AdManager {
                 Log.d(TAG, "Intersticial mostrado con éxito.");
                 // The gap is measured from when the ad actually appeared, not from when it was
                 // requested.
-                tiempoUltimoMostrado = android.os.SystemClock.elapsedRealtime();
+                tiempoUltimoMostrado = SystemClock.elapsedRealtime();
             }
 
             @Override
