@@ -54,41 +54,41 @@ public class AppsRecomendadasActivity extends AppCompatActivity {
 
         // Each lookup below depends on an id in activity_appsrecomendadas. A missing id gives
         // null, and the first call on that view then throws NullPointerException.
-        IVR = (ImageView) findViewById(R.id.IVR);
+        IVR = findViewById(R.id.IVR);
 
-        tvCFP = (TextView) findViewById(R.id.tvCFP);
-        tvTC = (TextView) findViewById(R.id.tvTC);
-        tvOC = (TextView) findViewById(R.id.tvOC);
-        tvTHC = (TextView) findViewById(R.id.tvTHC);
-        tvCS = (TextView) findViewById(R.id.tvCS);
-        tvBDS = (TextView) findViewById(R.id.tvBDS);
-        tvSDD = (TextView) findViewById(R.id.tvSDD);
-        tvFYEPRS = (TextView) findViewById(R.id.tvFYEPRS);
-        tvVDD = (TextView) findViewById(R.id.tvVDD);
-        tvHA = (TextView) findViewById(R.id.tvHA);
-        tvHD = (TextView) findViewById(R.id.tvHD);
-        tvQP = (TextView) findViewById(R.id.tvQP);
-        tvCDCPB = (TextView) findViewById(R.id.tvCDCPB);
-        tvCCPN = (TextView) findViewById(R.id.tvCCPN);
-        tvTHD = (TextView) findViewById(R.id.tvTHD);
-        tvSHD = (TextView) findViewById(R.id.tvSHD);
+        tvCFP = findViewById(R.id.tvCFP);
+        tvTC = findViewById(R.id.tvTC);
+        tvOC = findViewById(R.id.tvOC);
+        tvTHC = findViewById(R.id.tvTHC);
+        tvCS = findViewById(R.id.tvCS);
+        tvBDS = findViewById(R.id.tvBDS);
+        tvSDD = findViewById(R.id.tvSDD);
+        tvFYEPRS = findViewById(R.id.tvFYEPRS);
+        tvVDD = findViewById(R.id.tvVDD);
+        tvHA = findViewById(R.id.tvHA);
+        tvHD = findViewById(R.id.tvHD);
+        tvQP = findViewById(R.id.tvQP);
+        tvCDCPB = findViewById(R.id.tvCDCPB);
+        tvCCPN = findViewById(R.id.tvCCPN);
+        tvTHD = findViewById(R.id.tvTHD);
+        tvSHD = findViewById(R.id.tvSHD);
 
-        tvDescargasCFP = (TextView) findViewById(R.id.tvDescargasCFP);
-        tvDescargasTC = (TextView) findViewById(R.id.tvDescargasTC);
-        tvDescargasOC = (TextView) findViewById(R.id.tvDescargasOC);
-        tvDescargasTHC = (TextView) findViewById(R.id.tvDescargasTHC);
-        tvDescargasCS = (TextView) findViewById(R.id.tvDescargasCS);
-        tvDescargasBDS = (TextView) findViewById(R.id.tvDescargasBDS);
-        tvDescargasSDD = (TextView) findViewById(R.id.tvDescargasSDD);
-        tvDescargasFYEPRS = (TextView) findViewById(R.id.tvDescargasFYEPRS);
-        tvDescargasVDD = (TextView) findViewById(R.id.tvDescargasVDD);
-        tvDescargasHA = (TextView) findViewById(R.id.tvDescargasHA);
-        tvDescargasHD = (TextView) findViewById(R.id.tvDescargasHD);
-        tvDescargasQP = (TextView) findViewById(R.id.tvDescargasQP);
-        tvDescargasCDCPB = (TextView) findViewById(R.id.tvDescargasCDCPB);
-        tvDescargasCCPN = (TextView) findViewById(R.id.tvDescargasCCPN);
-        tvDescargasTHD = (TextView) findViewById(R.id.tvDescargasTHD);
-        tvDescargasSHD = (TextView) findViewById(R.id.tvDescargasSHD);
+        tvDescargasCFP = findViewById(R.id.tvDescargasCFP);
+        tvDescargasTC = findViewById(R.id.tvDescargasTC);
+        tvDescargasOC = findViewById(R.id.tvDescargasOC);
+        tvDescargasTHC = findViewById(R.id.tvDescargasTHC);
+        tvDescargasCS = findViewById(R.id.tvDescargasCS);
+        tvDescargasBDS = findViewById(R.id.tvDescargasBDS);
+        tvDescargasSDD = findViewById(R.id.tvDescargasSDD);
+        tvDescargasFYEPRS = findViewById(R.id.tvDescargasFYEPRS);
+        tvDescargasVDD = findViewById(R.id.tvDescargasVDD);
+        tvDescargasHA = findViewById(R.id.tvDescargasHA);
+        tvDescargasHD = findViewById(R.id.tvDescargasHD);
+        tvDescargasQP = findViewById(R.id.tvDescargasQP);
+        tvDescargasCDCPB = findViewById(R.id.tvDescargasCDCPB);
+        tvDescargasCCPN = findViewById(R.id.tvDescargasCCPN);
+        tvDescargasTHD = findViewById(R.id.tvDescargasTHD);
+        tvDescargasSHD = findViewById(R.id.tvDescargasSHD);
 
         // Title views are styled before the cards are looked up. The two steps do not depend on
         // each other, so their order can be changed.
@@ -128,22 +128,22 @@ public class AppsRecomendadasActivity extends AppCompatActivity {
         tvDescargasTHD.setTypeface(Sullivan);
         tvDescargasSHD.setTypeface(Sullivan);
 
-        cvCFP = (CardView) findViewById(R.id.cvCFP);
-        cvTC = (CardView) findViewById(R.id.cvTC);
-        cvOC = (CardView) findViewById(R.id.cvOC);
-        cvTHC = (CardView) findViewById(R.id.cvTHC);
-        cvCS = (CardView) findViewById(R.id.cvCS);
-        cvBDS = (CardView) findViewById(R.id.cvBDS);
-        cvSDD = (CardView) findViewById(R.id.cvSDD);
-        cvFYEPRS = (CardView) findViewById(R.id.cvFYEPRS);
-        cvVDD = (CardView) findViewById(R.id.cvVDD);
-        cvHA = (CardView) findViewById(R.id.cvHA);
-        cvHD = (CardView) findViewById(R.id.cvHD);
-        cvQP = (CardView) findViewById(R.id.cvQP);
-        cvCDCPB = (CardView) findViewById(R.id.cvCDCPB);
-        cvCCPN = (CardView) findViewById(R.id.cvCCPN);
-        cvTHD = (CardView) findViewById(R.id.cvTHD);
-        cvSHD = (CardView) findViewById(R.id.cvSHD);
+        cvCFP = findViewById(R.id.cvCFP);
+        cvTC = findViewById(R.id.cvTC);
+        cvOC = findViewById(R.id.cvOC);
+        cvTHC = findViewById(R.id.cvTHC);
+        cvCS = findViewById(R.id.cvCS);
+        cvBDS = findViewById(R.id.cvBDS);
+        cvSDD = findViewById(R.id.cvSDD);
+        cvFYEPRS = findViewById(R.id.cvFYEPRS);
+        cvVDD = findViewById(R.id.cvVDD);
+        cvHA = findViewById(R.id.cvHA);
+        cvHD = findViewById(R.id.cvHD);
+        cvQP = findViewById(R.id.cvQP);
+        cvCDCPB = findViewById(R.id.cvCDCPB);
+        cvCCPN = findViewById(R.id.cvCCPN);
+        cvTHD = findViewById(R.id.cvTHD);
+        cvSHD = findViewById(R.id.cvSHD);
 
         // The IVR image opens the developer's site. The sixteen card listeners below follow the
         // same pattern: parse a fixed URL, wrap it in an ACTION_VIEW intent and start it.
