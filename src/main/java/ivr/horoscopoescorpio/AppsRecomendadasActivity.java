@@ -35,7 +35,7 @@ public class AppsRecomendadasActivity extends AppCompatActivity {
             tvDescargasTHD, tvDescargasSHD;
     private Uri url;
     private Intent intent;
-    private Typeface Sullivan;
+    private Typeface oswaldLight;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class AppsRecomendadasActivity extends AppCompatActivity {
 
         // One Typeface object is shared by all 32 TextViews below. If this asset path is wrong,
         // createFromAsset throws and onCreate stops before any view is bound.
-        Sullivan = Typeface.createFromAsset(getAssets(), "fuentes/Oswald-Light.ttf");
+        oswaldLight = Typeface.createFromAsset(getAssets(), "fuentes/Oswald-Light.ttf");
 
         // Each lookup below depends on an id in activity_appsrecomendadas. A missing id gives
         // null, and the first call on that view then throws NullPointerException.
@@ -92,41 +92,41 @@ public class AppsRecomendadasActivity extends AppCompatActivity {
 
         // Title views are styled before the cards are looked up. The two steps do not depend on
         // each other, so their order can be changed.
-        tvCFP.setTypeface(Sullivan);
-        tvTC.setTypeface(Sullivan);
-        tvOC.setTypeface(Sullivan);
-        tvTHC.setTypeface(Sullivan);
-        tvCS.setTypeface(Sullivan);
-        tvBDS.setTypeface(Sullivan);
-        tvSDD.setTypeface(Sullivan);
-        tvFYEPRS.setTypeface(Sullivan);
-        tvVDD.setTypeface(Sullivan);
-        tvHA.setTypeface(Sullivan);
-        tvHD.setTypeface(Sullivan);
-        tvQP.setTypeface(Sullivan);
-        tvCDCPB.setTypeface(Sullivan);
-        tvCCPN.setTypeface(Sullivan);
-        tvTHD.setTypeface(Sullivan);
-        tvSHD.setTypeface(Sullivan);
+        tvCFP.setTypeface(oswaldLight);
+        tvTC.setTypeface(oswaldLight);
+        tvOC.setTypeface(oswaldLight);
+        tvTHC.setTypeface(oswaldLight);
+        tvCS.setTypeface(oswaldLight);
+        tvBDS.setTypeface(oswaldLight);
+        tvSDD.setTypeface(oswaldLight);
+        tvFYEPRS.setTypeface(oswaldLight);
+        tvVDD.setTypeface(oswaldLight);
+        tvHA.setTypeface(oswaldLight);
+        tvHD.setTypeface(oswaldLight);
+        tvQP.setTypeface(oswaldLight);
+        tvCDCPB.setTypeface(oswaldLight);
+        tvCCPN.setTypeface(oswaldLight);
+        tvTHD.setTypeface(oswaldLight);
+        tvSHD.setTypeface(oswaldLight);
 
         // The download-count views get the same font but never receive text in this class, so
         // their content comes only from the layout.
-        tvDescargasCFP.setTypeface(Sullivan);
-        tvDescargasTC.setTypeface(Sullivan);
-        tvDescargasOC.setTypeface(Sullivan);
-        tvDescargasTHC.setTypeface(Sullivan);
-        tvDescargasCS.setTypeface(Sullivan);
-        tvDescargasBDS.setTypeface(Sullivan);
-        tvDescargasSDD.setTypeface(Sullivan);
-        tvDescargasFYEPRS.setTypeface(Sullivan);
-        tvDescargasVDD.setTypeface(Sullivan);
-        tvDescargasHA.setTypeface(Sullivan);
-        tvDescargasHD.setTypeface(Sullivan);
-        tvDescargasQP.setTypeface(Sullivan);
-        tvDescargasCDCPB.setTypeface(Sullivan);
-        tvDescargasCCPN.setTypeface(Sullivan);
-        tvDescargasTHD.setTypeface(Sullivan);
-        tvDescargasSHD.setTypeface(Sullivan);
+        tvDescargasCFP.setTypeface(oswaldLight);
+        tvDescargasTC.setTypeface(oswaldLight);
+        tvDescargasOC.setTypeface(oswaldLight);
+        tvDescargasTHC.setTypeface(oswaldLight);
+        tvDescargasCS.setTypeface(oswaldLight);
+        tvDescargasBDS.setTypeface(oswaldLight);
+        tvDescargasSDD.setTypeface(oswaldLight);
+        tvDescargasFYEPRS.setTypeface(oswaldLight);
+        tvDescargasVDD.setTypeface(oswaldLight);
+        tvDescargasHA.setTypeface(oswaldLight);
+        tvDescargasHD.setTypeface(oswaldLight);
+        tvDescargasQP.setTypeface(oswaldLight);
+        tvDescargasCDCPB.setTypeface(oswaldLight);
+        tvDescargasCCPN.setTypeface(oswaldLight);
+        tvDescargasTHD.setTypeface(oswaldLight);
+        tvDescargasSHD.setTypeface(oswaldLight);
 
         cvCFP = findViewById(R.id.cvCFP);
         cvTC = findViewById(R.id.cvTC);
